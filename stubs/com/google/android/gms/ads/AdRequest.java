@@ -1,0 +1,17 @@
+// Stand-in for Google's Mobile Ads SDK, which no registry here serves: a request that carries
+// nothing, since no ad is served.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+	public static class Builder {
+
+		public Builder addTestDevice(String deviceId) {
+			return this;
+		}
+
+		public AdRequest build() {
+			return new AdRequest();
+		}
+	}
+}
