@@ -111,6 +111,7 @@ public class Pages extends AppCompatActivity implements AdapterView.OnItemClickL
 			book = "links";
 			toolbarTitle.setText("روابط   تهمك");
 		}
+		itemsOfPrayBody = context.getResources().getStringArray(R.array.links_body);
 
 		adapter = new MyAdapter(context);
 		// set adapter to listview

@@ -7,9 +7,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.os.Parcelable;
 import android.view.Gravity;
 import android.webkit.WebView;
 import android.widget.ImageButton;
@@ -30,13 +35,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PagesTest {
 
 	static final String PDF = "https://docs.google.com/viewer?embedded=true&url=http://books.example/bahia/pdf_alkhreedaalbahia.pdf";
-	final Context app = RuntimeEnvironment.getApplication();
+	static final String STORE = "https://play.google.com/store/apps/details?id=com.raldetro.alkhreedaalbahia";
+	final Application app = RuntimeEnvironment.getApplication();
 	final String[] menu = app.getResources().getStringArray(R.array.links_menu);
+	final String body = app.getResources().getStringArray(R.array.links_body)[0];
+	final String shared = menu[0] + "\n" + body + "\nتطبيق " + app.getString(R.string.my_app_name) + "\n" + STORE;
 	final ActivityController<Pages> controller = Robolectric.buildActivity(Pages.class).setup();
 	Pages pages = controller.get();
 
@@ -148,5 +157,46 @@ public class PagesTest {
 		click(R.id.pray_next);
 		pages = controller.recreate().get();
 		assertShown(2, page(2));
+	}
+
+	@Test
+	public void shareOffersTextToEveryAppButFacebook() {
+		Intent text = new Intent(Intent.ACTION_SEND).setType("text/plain");
+		for (String app : new String[] {"com.example.notes", "com.facebook.katana", "com.example.chat"}) {
+			ResolveInfo info = new ResolveInfo();
+			info.activityInfo = new ActivityInfo();
+			info.activityInfo.packageName = app;
+			shadowOf(pages.getPackageManager()).addResolveInfoForIntent(text, info);
+		}
+		click(R.id.share);
+		Intent chooser = shadowOf(pages).getNextStartedActivity();
+		Intent first = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("com.example.notes", first.getPackage());
+		assertEquals(shared, first.getStringExtra(Intent.EXTRA_TEXT));
+		Parcelable[] rest = chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS);
+		assertEquals(1, rest.length);
+		assertEquals("com.example.chat", ((Intent) rest[0]).getPackage());
+		assertEquals(shared, ((Intent) rest[0]).getStringExtra(Intent.EXTRA_TEXT));
+	}
+
+	@Test
+	public void mailSendsEntryOrSaysNoClientIsInstalled() {
+		click(R.id.mesg);
+		Intent mail = shadowOf(pages).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("message/rfc822", mail.getType());
+		assertEquals(app.getString(R.string.app_name) + "-" + app.getString(R.string.my_app_name),
+				mail.getStringExtra(Intent.EXTRA_SUBJECT));
+		assertEquals(menu[0] + "\n" + body + "\n" + STORE, mail.getStringExtra(Intent.EXTRA_TEXT));
+		shadowOf(app).checkActivities(true);
+		click(R.id.mesg);
+		assertEquals("There are no email clients installed", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void copyPutsSharedTextOnClipboard() {
+		click(R.id.copy);
+		ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+		assertEquals(shared, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+		assertEquals("تم االنسخ", ShadowToast.getTextOfLatestToast());
 	}
 }
