@@ -162,10 +162,10 @@ public class PagesTest {
 	@Test
 	public void shareOffersTextToEveryAppButFacebook() {
 		Intent text = new Intent(Intent.ACTION_SEND).setType("text/plain");
-		for (String app : new String[] {"com.example.notes", "com.facebook.katana", "com.example.chat"}) {
+		for (String name : new String[] {"com.example.notes", "com.facebook.katana", "com.example.chat"}) {
 			ResolveInfo info = new ResolveInfo();
 			info.activityInfo = new ActivityInfo();
-			info.activityInfo.packageName = app;
+			info.activityInfo.packageName = name;
 			shadowOf(pages.getPackageManager()).addResolveInfoForIntent(text, info);
 		}
 		click(R.id.share);
