@@ -312,7 +312,7 @@ public class Pages extends AppCompatActivity implements AdapterView.OnItemClickL
 	 * Toggles the drawer; shared by the toolbar icon and the menu button.
 	 */
 	private void checkDrawer() {
-		if (mDrawerLayout.isDrawerOpen(Gravity.END)) {
+		if (mDrawerLayout.isDrawerOpen(Gravity.RIGHT)) {
 			mDrawerLayout.closeDrawer(Gravity.RIGHT);
 		} else {
 			mDrawerLayout.openDrawer(Gravity.RIGHT);
