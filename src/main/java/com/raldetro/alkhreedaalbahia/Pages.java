@@ -65,19 +65,19 @@ public class Pages extends AppCompatActivity implements AdapterView.OnItemClickL
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_pages);
 		MobileAds.initialize(this, getString(R.string.app_id));
-		AdView mAdView = (AdView) findViewById(R.id.adView);
+		AdView mAdView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder()
 				.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
 				.build();
 		mAdView.loadAd(adRequest);
 
-		AdView mAdView2 = (AdView) findViewById(R.id.adView2);
+		AdView mAdView2 = findViewById(R.id.adView2);
 		AdRequest adRequest2 = new AdRequest.Builder()
 				.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
 				.build();
 		mAdView2.loadAd(adRequest2);
 
-		webView = (WebView) findViewById(R.id.webView1);
+		webView = findViewById(R.id.webView1);
 		webView.getSettings().setJavaScriptEnabled(true);
 
 		Typeface typeface = Typeface.createFromAsset(getAssets(), "elham.ttf");
@@ -88,15 +88,15 @@ public class Pages extends AppCompatActivity implements AdapterView.OnItemClickL
 		} else {
 			L.m("else index==" + index);
 			// Restores the position written by onSaveInstanceState under the same "counter" key.
-			index = (int) savedInstanceState.getInt("counter", 0);
+			index = savedInstanceState.getInt("counter", 0);
 		}
 		context = this;
-		tv_title = (TextView) findViewById(R.id.tv_title);
-		Toolbar toolbar = (Toolbar) findViewById(R.id.title_bar); // Attaching the
+		tv_title = findViewById(R.id.tv_title);
+		Toolbar toolbar = findViewById(R.id.title_bar); // Attaching the
 		// layout to the toolbar object
 		setSupportActionBar(toolbar);
-		toolbarTitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
-		toolbarImage = (ImageView) toolbar.findViewById(R.id.ic);
+		toolbarTitle = toolbar.findViewById(R.id.toolbar_title);
+		toolbarImage = toolbar.findViewById(R.id.ic);
 		tv_title.setTypeface(inner);
 		toolbarTitle.setTypeface(typeface);
 
@@ -115,11 +115,11 @@ public class Pages extends AppCompatActivity implements AdapterView.OnItemClickL
 
 		adapter = new MyAdapter(context);
 		// set adapter to listview
-		listView = (ListView) findViewById(R.id.listDrawer);
+		listView = findViewById(R.id.listDrawer);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
-		mDrawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
-		LinearLayout drawerVLayout = (LinearLayout) findViewById(R.id.linerVDrawer);
+		mDrawerLayout = findViewById(R.id.drawerLayout);
+		LinearLayout drawerVLayout = findViewById(R.id.linerVDrawer);
 		// fn to open and close drawer throw btn in top
 		openOrCloseDrawer();
 		// Must run after listView and mDrawerLayout are assigned, because it selects the list row
@@ -144,11 +144,10 @@ public class Pages extends AppCompatActivity implements AdapterView.OnItemClickL
 	}
 
 	/**
-	 * img is a view id and also picks the action in onClick, so every id passed here must be an
-	 * ImageView.
+	 * img is a view id and also picks the action in onClick.
 	 */
 	private void setBtnNavigation(final int img) {
-		((ImageView) findViewById(img)).setOnClickListener(new View.OnClickListener() {
+		findViewById(img).setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -219,12 +218,11 @@ public class Pages extends AppCompatActivity implements AdapterView.OnItemClickL
 		String text = itemsOfListView[index] + "\n" + itemsOfPrayBody[index] + "\n" + "تطبيق " + getResources().getString(R.string.my_app_name) + "\n" + "https://play.google.com/store/apps/details?id=" + getPackageName();
 		// share to every text app except facebook
 
-		List targetedShareIntents = new ArrayList<Intent>();
+		List<Intent> targetedShareIntents = new ArrayList<Intent>();
 		Intent share = new Intent(android.content.Intent.ACTION_SEND);
 		share.setType("text/plain");
-		List resInfo = getPackageManager().queryIntentActivities(share, 0);
-		for (Object aResInfo : resInfo) {
-			ResolveInfo resolveInfo = (ResolveInfo) aResInfo;
+		List<ResolveInfo> resInfo = getPackageManager().queryIntentActivities(share, 0);
+		for (ResolveInfo resolveInfo : resInfo) {
 			String packageName = resolveInfo.activityInfo.packageName;
 			if (packageName.equals("com.facebook.katana")) //Do nothing
 				continue;
@@ -237,8 +235,8 @@ public class Pages extends AppCompatActivity implements AdapterView.OnItemClickL
 		}
 		// The first target becomes the chooser's main intent; the rest are passed as extra initial
 		// intents so every app still appears.
-		Intent chooserIntent = Intent.createChooser((Intent) targetedShareIntents.remove(0), "Share");
-		chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, (Parcelable[]) targetedShareIntents.toArray(new Parcelable[]{}));
+		Intent chooserIntent = Intent.createChooser(targetedShareIntents.remove(0), "Share");
+		chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, targetedShareIntents.toArray(new Parcelable[]{}));
 		startActivity(chooserIntent);
 	}
 
@@ -269,7 +267,7 @@ public class Pages extends AppCompatActivity implements AdapterView.OnItemClickL
 			if (v == null) {
 				v = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.da_item, parent, false);
 			}
-			TextView textView = (TextView) v.findViewById(R.id.tv_list);
+			TextView textView = v.findViewById(R.id.tv_list);
 			textView.setTypeface(inner);
 			textView.setText(itemsOfListView[index]);
 
