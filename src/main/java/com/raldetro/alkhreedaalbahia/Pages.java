@@ -261,7 +261,7 @@ public class Pages extends AppCompatActivity implements AdapterView.OnItemClickL
 		}
 
 		@Override
-		public View getView(int index, View v, ViewGroup parent) {
+		public View getView(int position, View v, ViewGroup parent) {
 			Typeface inner = Typeface.createFromAsset(getAssets(), "inner.ttf");
 			// Recycles the row view when the list supplies one and inflates only when it does not.
 			if (v == null) {
@@ -269,7 +269,7 @@ public class Pages extends AppCompatActivity implements AdapterView.OnItemClickL
 			}
 			TextView textView = v.findViewById(R.id.tv_list);
 			textView.setTypeface(inner);
-			textView.setText(itemsOfListView[index]);
+			textView.setText(itemsOfListView[position]);
 
 			return v;
 		}
