@@ -172,7 +172,7 @@ public class Pages extends AppCompatActivity implements AdapterView.OnItemClickL
 					index--;
 					// True only when index went below 0, so pressing back on the first entry jumps
 					// to the last, e.g. 0 becomes -1 and then length - 1.
-					if (index <= 0 && index != 0) {
+					if (index < 0) {
 						index = itemsOfListView.length - 1;
 						setValuesOfTextViews();
 					} else {
@@ -288,7 +288,7 @@ public class Pages extends AppCompatActivity implements AdapterView.OnItemClickL
 		webView.loadUrl("file:///android_asset/" + book + "/chapter" + index + ".html");
 		tv_title.setText(itemsOfListView[index]);
 		// The page image is set only when an image array has been loaded.
-		if ((itemsOfimgs != null)) {
+		if (itemsOfimgs != null) {
 			img_page.setBackgroundResource(itemsOfimgs.getResourceId(index, 0));
 		}
 		mDrawerLayout.closeDrawer(Gravity.RIGHT);
